@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
-    public static final int ERROR_CODE_NO_FILL = 3;
+    private static final int ERROR_CODE_NO_FILL = 3;
     private RewardedVideoAdListener listener;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
