@@ -67,7 +67,7 @@ public class AddDataFragment extends Fragment implements RewardedVideoAdListener
     LinearLayout layEdit;LinearLayout layNum;
     private RewardedVideoAd mRewardedVideoAd;
     SharedPreferences sharedPreferences;
-    LinearLayout DatePicker,Timepicker,WeightPopup;
+    LinearLayout DatePopup,TimePopup,WeightPopup;
     TextView date,time,txweight;
     Date NewDate;
     int sys,dia,pul;
@@ -81,14 +81,14 @@ public class AddDataFragment extends Fragment implements RewardedVideoAdListener
     String Heightpref="HEIGHT";
     String WeightUnitPref="WEIGHTUNIT";
     String HeightUnitPref="HEIGHTUNIT";
-    ImageView noads;
+    ImageView inputModeIcon;
 
     double heightValue=0.0;
     int weightValue=0;
     String heightunit="";
     String weightunit="";
     boolean setlater=false;
-    TextView entermanullly;
+    TextView enterManually;
 
     EditText etSys,etDia,etPul;
     boolean numoredit=false;
@@ -256,10 +256,10 @@ public class AddDataFragment extends Fragment implements RewardedVideoAdListener
             }
         });
 
-        entermanullly=(TextView) rootview.findViewById(R.id.entermanually);
+        enterManually=(TextView) rootview.findViewById(R.id.entermanually);
 
         Animation pulseAnim = AnimationUtils.loadAnimation(getContext(), R.anim.pulse);
-        entermanullly.startAnimation(pulseAnim);
+        enterManually.startAnimation(pulseAnim);
 
 
 
@@ -289,7 +289,7 @@ public class AddDataFragment extends Fragment implements RewardedVideoAdListener
         bar_color=(LinearLayout) rootview.findViewById(R.id.bar_color);
         final Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
-        noads=(ImageView) rootview.findViewById(R.id.noads);
+        inputModeIcon=(ImageView) rootview.findViewById(R.id.noads);
 
 
 
@@ -309,7 +309,7 @@ public class AddDataFragment extends Fragment implements RewardedVideoAdListener
         }
 
 
-        noads.setOnClickListener(new View.OnClickListener() {
+        inputModeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -346,8 +346,8 @@ public class AddDataFragment extends Fragment implements RewardedVideoAdListener
         NewDate=new Date();
 
 
-        DatePicker=(LinearLayout)rootview.findViewById(R.id.datepopup);
-        Timepicker=(LinearLayout)rootview.findViewById(R.id.timepopup);
+        DatePopup=(LinearLayout)rootview.findViewById(R.id.datepopup);
+        TimePopup=(LinearLayout)rootview.findViewById(R.id.timepopup);
         WeightPopup=(LinearLayout)rootview.findViewById(R.id.weightpopup);
 
         date=(TextView) rootview.findViewById(R.id.date);
@@ -677,7 +677,7 @@ public class AddDataFragment extends Fragment implements RewardedVideoAdListener
                         public void run() {
 
                             new MaterialShowcaseView.Builder(getActivity())
-                                    .setTarget(noads)
+                                    .setTarget(inputModeIcon)
                                     .setDismissText("GOT IT")
                                     .setDismissStyle(Typeface.DEFAULT_BOLD)
                                     .setMaskColour(getResources().getColor(R.color.colorAccent))
