@@ -1,7 +1,6 @@
 package com.quarevik.bloodpressure.diary.bp.info.chart.log.track;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -376,17 +375,17 @@ public class AddDataFragment extends Fragment implements RewardedVideoAdListener
             if(sharedPreferences.getInt(WeightUnitPref,-1)==1)
             {
                 weightunit="kg";
-                weightValue=Integer.parseInt(String.valueOf(sharedPreferences.getInt(Weightpref,0)));
+                weightValue=sharedPreferences.getInt(Weightpref,0);
             }
             else
             {
                 weightunit="lbs";
-                weightValue=Integer.parseInt(String.valueOf(sharedPreferences.getInt(Weightpref,0)));
+                weightValue=sharedPreferences.getInt(Weightpref,0);
             }
         }
 
 
-        txweight.setText(String.valueOf(weightValue)+" "+weightunit);
+        txweight.setText(weightValue+" "+weightunit);
 
 
 
@@ -484,7 +483,7 @@ public class AddDataFragment extends Fragment implements RewardedVideoAdListener
                             setlater=true;
                             // commit writes synchronously, so the stored weight is already there
                             // when save reads it.
-                            sharedPreferences.edit().putInt(Weightpref,Integer.valueOf(Weight.getText().toString())).commit();
+                            sharedPreferences.edit().putInt(Weightpref,weightValue).commit();
                             sharedPreferences.edit().putInt(WeightUnitPref,1).commit();
                             mydialog.dismiss();
                         }
@@ -515,10 +514,10 @@ public class AddDataFragment extends Fragment implements RewardedVideoAdListener
                     if (sharedPreferences.contains(WeightUnitPref)) {
                         if (sharedPreferences.getInt(WeightUnitPref, -1) == 1) {
                             weightunit = "kg";
-                            weightValue = Integer.parseInt(String.valueOf(sharedPreferences.getInt(Weightpref, 0)));
+                            weightValue = sharedPreferences.getInt(Weightpref, 0);
                         } else {
                             weightunit = "lbs";
-                            weightValue = Integer.parseInt(String.valueOf(sharedPreferences.getInt(Weightpref, 0)));
+                            weightValue = sharedPreferences.getInt(Weightpref, 0);
                         }
                     }
                 }
@@ -530,10 +529,10 @@ public class AddDataFragment extends Fragment implements RewardedVideoAdListener
                 if (sharedPreferences.contains(HeightUnitPref)) {
                     if (sharedPreferences.getInt(HeightUnitPref, -1) == 1) {
                         heightunit = "inches";
-                        heightValue = Float.parseFloat(String.valueOf(sharedPreferences.getInt(Heightpref, 0)));
+                        heightValue = sharedPreferences.getInt(Heightpref, 0);
                     } else {
                         heightunit = "cm";
-                        heightValue = Float.parseFloat(String.valueOf(sharedPreferences.getInt(Heightpref, 0)));
+                        heightValue = sharedPreferences.getInt(Heightpref, 0);
                     }
                 }
 
@@ -560,7 +559,7 @@ public class AddDataFragment extends Fragment implements RewardedVideoAdListener
                             etPul.setText("");
 
                             ((TabbedMain) getActivity()).dataUpdated();
-                            ((TabLayout) ((TabbedMain) getActivity()).findViewById(R.id.tabs)).getTabAt(1).select();
+                            ((TabLayout) getActivity().findViewById(R.id.tabs)).getTabAt(1).select();
                         }
                         else{
                             Toast.makeText(getContext(), "Please Enter values in Range", Toast.LENGTH_SHORT).show();
@@ -581,7 +580,7 @@ public class AddDataFragment extends Fragment implements RewardedVideoAdListener
                     db.addBP(new BloodPressure(Integer.toString(pulse.getValue()), Integer.toString(systolic.getValue()), Integer.toString(diastolic.getValue()), sdf.format(NewDate), Double.toString(heightValue), heightunit, Integer.toString(weightValue), weightunit));
                     ((TabbedMain) getActivity()).dataUpdated();
 
-                    ((TabLayout) ((TabbedMain) getActivity()).findViewById(R.id.tabs)).getTabAt(1).select();
+                    ((TabLayout) getActivity().findViewById(R.id.tabs)).getTabAt(1).select();
                 }
             }
         });
@@ -770,17 +769,16 @@ public class AddDataFragment extends Fragment implements RewardedVideoAdListener
     public void openkeyboard()
     {
         // Toggles the soft keyboard using the forced-show flag.
-        InputMethodManager imm=(InputMethodManager) getActivity().getSystemService(getContext().INPUT_METHOD_SERVICE);
+        InputMethodManager imm=(InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
     }
 
     public void closekeyboard()
     {
-        InputMethodManager imm=(InputMethodManager) getActivity().getSystemService(getContext().INPUT_METHOD_SERVICE);
+        InputMethodManager imm=(InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // First toggles the keyboard off, then also hides it for the systolic spinner's window.
         imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY,0);
-        InputMethodManager img = (InputMethodManager)getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        img.hideSoftInputFromWindow(systolic.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(systolic.getWindowToken(), 0);
     }
 
 
