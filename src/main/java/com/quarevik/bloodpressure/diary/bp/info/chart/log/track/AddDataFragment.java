@@ -735,9 +735,8 @@ public class AddDataFragment extends Fragment implements RewardedVideoAdListener
         AlarmManager manager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
 
 
-        // 12*60*60*1000 is 43,200,000 ms, so the broadcast to AdReceiver is scheduled twelve hours
-        // after the reward.
-        manager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+ (12*60*60*1000) , pendingIntent);
+        // The broadcast to AdReceiver is scheduled twelve hours after the reward.
+        manager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+ AlarmManager.INTERVAL_HALF_DAY , pendingIntent);
 
         // Finishing the activity and starting it again with its own intent rebuilds every screen,
         // so they read the new "isdisabled" value.

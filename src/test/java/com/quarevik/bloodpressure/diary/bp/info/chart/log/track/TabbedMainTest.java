@@ -320,7 +320,7 @@ public class TabbedMainTest {
         assertFalse(prefs().getBoolean("isdisabled", true));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertTrue(Math.abs(alarm.getTriggerAtMs() - System.currentTimeMillis() - 12 * 60 * 60 * 1000L) < 60000);
+        assertTrue(Math.abs(alarm.getTriggerAtMs() - System.currentTimeMillis() - AlarmManager.INTERVAL_HALF_DAY) < 60000);
         assertEquals(AdReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertTrue(activity.getIntent().filterEquals(shadowOf(activity).getNextStartedActivity()));
