@@ -103,7 +103,7 @@ public class TabbedMainTest {
         }
     }
 
-    // Job 1: tab bar with the Add screen and the log; today's date and time, weight and text mode.
+    // Tab bar with the Add screen and the log; today's date and time, weight and text mode.
     @Test
     public void startShowsTheAddScreen() {
         start();
@@ -122,7 +122,7 @@ public class TabbedMainTest {
         assertNotNull(activity.findViewById(R.id.entermanually).getAnimation());
     }
 
-    // Job 2: range warnings while typing, and the focus hint.
+    // Range warnings while typing, and the focus hint.
     @Test
     public void typingWarnsOutOfRangeAndFocusSwapsTheHint() {
         start();
@@ -157,7 +157,7 @@ public class TabbedMainTest {
         assertEquals("72", pul.getHint().toString());
     }
 
-    // Job 3: save in text mode, with its two refusals.
+    // Save in text mode, with its two refusals.
     @Test
     public void saveInTextModeStoresAGoodReadingOnly() {
         start();
@@ -184,7 +184,7 @@ public class TabbedMainTest {
         assertEquals(1, ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount());
     }
 
-    // Job 4: the icon flips the input mode, and the choice outlives the screen.
+    // The icon flips the input mode, and the choice outlives the screen.
     @Test
     public void modeIconSwitchesAndIsRemembered() {
         start();
@@ -199,7 +199,7 @@ public class TabbedMainTest {
         assertTrue(prefs().getBoolean("numoredit", false));
     }
 
-    // Job 5: save in spinner mode stores the spinners' starting values.
+    // Save in spinner mode stores the spinners' starting values.
     @Test
     public void saveInSpinnerModeStoresTheSpinners() {
         start();
@@ -213,7 +213,7 @@ public class TabbedMainTest {
         assertEquals(1, ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount());
     }
 
-    // Job 6: both spinners set the stage label and the colour bar.
+    // Both spinners set the stage label and the colour bar.
     @Test
     public void spinnersSetTheStage() {
         start();
@@ -233,7 +233,7 @@ public class TabbedMainTest {
         assertEquals("LOW", text(R.id.user_stage));
     }
 
-    // Job 7: the date dialog allows no future day, and the picked day is stored.
+    // The date dialog allows no future day, and the picked day is stored.
     @Test
     public void pickedDateIsShownAndStored() {
         start();
@@ -250,7 +250,7 @@ public class TabbedMainTest {
         assertTrue(stored().get(0).getDate().startsWith("29/02/2024 "));
     }
 
-    // Job 8: the time dialog's time is shown and stored.
+    // The time dialog's time is shown and stored.
     @Test
     public void pickedTimeIsShownAndStored() {
         start();
@@ -264,7 +264,7 @@ public class TabbedMainTest {
         assertTrue(stored().get(0).getDate().endsWith(" 03:05 PM"));
     }
 
-    // Job 9: the weight dialog keeps an empty value out, saves a value in kg, and cancels.
+    // The weight dialog keeps an empty value out, saves a value in kg, and cancels.
     @Test
     public void weightDialogSavesKilograms() {
         start();
@@ -289,7 +289,7 @@ public class TabbedMainTest {
         assertFalse(dialog.isShowing());
     }
 
-    // Job 10: stored height and weight go with each reading, in the units the prefs name.
+    // Stored height and weight go with each reading, in the units the prefs name.
     @Test
     public void storedHeightAndWeightUnitsGoWithTheReading() {
         prefs().edit().putInt("HEIGHT", 170).putInt("HEIGHTUNIT", 2).putInt("WEIGHT", 150).putInt("WEIGHTUNIT", 2).commit();
@@ -305,7 +305,7 @@ public class TabbedMainTest {
         assertEquals("170.0 inches", inches.getHeight() + " " + inches.getHeightUnit());
     }
 
-    // Job 11: ads load while enabled; a reward turns them off for twelve hours and restarts.
+    // Ads load while enabled; a reward turns them off for twelve hours and restarts.
     @Test
     public void rewardTurnsAdsOffAndRestarts() {
         String unit = "loadAd " + RuntimeEnvironment.getApplication().getString(R.string.rewarded);
@@ -330,7 +330,7 @@ public class TabbedMainTest {
         assertTrue(ShadowLog.getLogsForTag("Ads").isEmpty());
     }
 
-    // Job 12: the alarm that a reward sets turns ads on again.
+    // The alarm that a reward sets turns ads on again.
     @Test
     public void alarmTurnsAdsBackOn() throws Exception {
         start();
@@ -340,7 +340,7 @@ public class TabbedMainTest {
         assertTrue(prefs().getBoolean("isdisabled", false));
     }
 
-    // Job 13: the tip shows one second after the first start, goes on a touch and never returns.
+    // The tip shows one second after the first start, goes on a touch and never returns.
     @Test
     public void firstRunTipShowsOnce() {
         start();
@@ -357,7 +357,7 @@ public class TabbedMainTest {
         assertTrue(withText("GOT IT").isEmpty());
     }
 
-    // Job 14: the keyboard calls show and hide the soft keyboard.
+    // The keyboard calls show and hide the soft keyboard.
     @Test
     public void keyboardOpensAndCloses() {
         start();
