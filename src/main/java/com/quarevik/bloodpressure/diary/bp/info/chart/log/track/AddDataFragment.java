@@ -446,8 +446,6 @@ public class AddDataFragment extends Fragment implements RewardedVideoAdListener
                                 NewDate.setHours(hourOfDay);
                                 NewDate.setMinutes(minute);
 
-                                SimpleDateFormat stf = new SimpleDateFormat("hh:mm aa");
-
                                 txtime.setText(stf.format(NewDate));
                             }
                         }, mHour, mMinute, false);
